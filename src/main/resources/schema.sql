@@ -1,0 +1,72 @@
+-- Tables of the entities in package trip. Rows that refer to a deleted row go with it.
+CREATE TABLE IF NOT EXISTS COMPANY (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(40) NOT NULL
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS STOP (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(40) NOT NULL
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ROUTE (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    number INT NOT NULL,
+    name VARCHAR(40) NOT NULL,
+    active BOOLEAN NOT NULL
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS PERSON (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    first_name VARCHAR(40) NOT NULL,
+    last_name VARCHAR(40) NOT NULL,
+    middle_name VARCHAR(40),
+    phone_number VARCHAR(40),
+    email VARCHAR(40),
+    birth DATE NOT NULL
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS TRIP (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    number INT NOT NULL,
+    route_id BIGINT,
+    company_id BIGINT,
+    seats INT NOT NULL,
+    FOREIGN KEY (route_id) REFERENCES ROUTE (id) ON DELETE CASCADE,
+    FOREIGN KEY (company_id) REFERENCES COMPANY (id) ON DELETE CASCADE
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ROUTE_STOPS (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    stop_number INT NOT NULL,
+    route_id BIGINT,
+    stop_id BIGINT,
+    UNIQUE (route_id, stop_number),
+    FOREIGN KEY (route_id) REFERENCES ROUTE (id) ON DELETE CASCADE,
+    FOREIGN KEY (stop_id) REFERENCES STOP (id) ON DELETE CASCADE
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS TIME_TABLE (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    trip_id BIGINT,
+    stop_number INT NOT NULL,
+    price INT NOT NULL,
+    arrival DATETIME NOT NULL,
+    departure DATETIME NOT NULL,
+    vacant_seats INT,
+    UNIQUE (trip_id, stop_number),
+    FOREIGN KEY (trip_id) REFERENCES TRIP (id) ON DELETE CASCADE
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS PERSON_TRIP (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    person_id BIGINT,
+    trip_id BIGINT,
+    departure_stop_id BIGINT,
+    arrival_stop_id BIGINT,
+    UNIQUE (person_id, trip_id),
+    FOREIGN KEY (person_id) REFERENCES PERSON (id) ON DELETE CASCADE,
+    FOREIGN KEY (trip_id) REFERENCES TRIP (id) ON DELETE CASCADE,
+    FOREIGN KEY (departure_stop_id) REFERENCES STOP (id) ON DELETE CASCADE,
+    FOREIGN KEY (arrival_stop_id) REFERENCES STOP (id) ON DELETE CASCADE
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
