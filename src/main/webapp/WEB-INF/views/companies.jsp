@@ -1,0 +1,10 @@
+<h1>Компании</h1>
+<ul>
+<c:forEach items="${names}" var="s">
+<li>${s.name}</li>
+</c:forEach>
+</ul>
+<form method="post" action="companies">
+Название: <input name="name" required>
+<button>Добавить</button>
+</form>

@@ -1,0 +1,2 @@
+<h1>Новый маршрут</h1>
+<%@ include file="route_form.jspf" %>
