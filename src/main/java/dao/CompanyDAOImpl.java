@@ -19,13 +19,13 @@ public class CompanyDAOImpl extends GenericDaoImpl <Company> implements CompanyD
         if(s == null){
             return new ArrayList<Company>();
         }
-        return listBy("select c from Company c where c.name like ?1", "%"+s+"%");
+        return listBy("select c from Company c where c.name like :template", "template", "%"+s+"%");
     }
 
     /**
      * Companies running at least one trip on the route, each listed once.
      */
     public List<Company> getByRoute(Route route){
-        return listBy("select distinct t.company from Trip t where t.route = ?1", route);
+        return listBy("select distinct t.company from Trip t where t.route = :route", "route", route);
     }
 }

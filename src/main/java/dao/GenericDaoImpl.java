@@ -87,21 +87,21 @@ public class GenericDaoImpl<T> implements GenericDao<T> {
     }
 
     /**
-     * The rows of an HQL query whose parameters ?1, ?2, ... take the values in order; a null
-     * value gives an empty list without opening a session.
+     * The rows of an HQL query whose named parameters take the values given after their names
+     * (name, value, name, value...); a null value gives an empty list without opening a session.
      */
-    protected <R> List<R> listBy(String hql, Object... values) {
+    protected <R> List<R> listBy(String hql, Object... params) {
         Session session = null;
         List<R> result = new ArrayList<R>();
-        for (Object value : values) {
-            if (value == null) return result;
+        for (int i = 1; i < params.length; i += 2) {
+            if (params[i] == null) return result;
         }
         try {
             session = HibernateUtil.getFactory().openSession();
             session.beginTransaction();
             Query query = session.createQuery(hql);
-            for (int i = 0; i < values.length; i++) {
-                query.setParameter(i + 1, values[i]);
+            for (int i = 0; i < params.length; i += 2) {
+                query.setParameter((String) params[i], params[i + 1]);
             }
             result = query.list();
             session.getTransaction().commit();

@@ -37,17 +37,17 @@ public class Person_tripDAOImpl extends GenericDaoImpl <Person_trip> implements 
     }
 
     public List<Person_trip> getByTrip(Trip trip){
-        return listBy("select pt from Person_trip pt where pt.trip = ?1", trip);
+        return listBy("select pt from Person_trip pt where pt.trip = :trip", "trip", trip);
     }
 
     public List<Person_trip> getByPerson(Person person){
-        return listBy("select pt from Person_trip pt where pt.person = ?1", person);
+        return listBy("select pt from Person_trip pt where pt.person = :person", "person", person);
     }
 
     /**
      * Bookings from departure stop s1 to arrival stop s2.
      */
     public List<Person_trip> getByStops(Stop s1, Stop s2){
-        return listBy("select pt from Person_trip pt where pt.departure_stop = ?1 and pt.arrival_stop = ?2", s1, s2);
+        return listBy("select pt from Person_trip pt where pt.departure_stop = :s1 and pt.arrival_stop = :s2", "s1", s1, "s2", s2);
     }
 }

@@ -16,13 +16,13 @@ public class Route_stopsDAOImpl extends GenericDaoImpl <Route_stops> implements 
      * Stops of the route in travel order.
      */
     public List<Route_stops> getByRoute(Route route){
-        return listBy("select rs from Route_stops rs where rs.route = ?1 order by rs.stop_number asc", route);
+        return listBy("select rs from Route_stops rs where rs.route = :route order by rs.stop_number asc", "route", route);
     }
 
     /**
      * Every place of the stop on any route.
      */
     public List<Route_stops> getByStop(Stop stop){
-        return listBy("select rs from Route_stops rs where rs.stop = ?1", stop);
+        return listBy("select rs from Route_stops rs where rs.stop = :stop", "stop", stop);
     }
 }

@@ -43,11 +43,11 @@ public class Time_tableDAOImpl extends GenericDaoImpl <Time_table> implements Ti
      * Rows of the trip by ascending stop_number, from departure to arrival.
      */
     public List<Time_table> getByTrip(Trip trip){
-        return listBy("select tt from Time_table tt where tt.trip = ?1 order by tt.stop_number asc", trip);
+        return listBy("select tt from Time_table tt where tt.trip = :trip order by tt.stop_number asc", "trip", trip);
     }
 
     public List<Time_table> getByRoute(Route route){
-        return listBy("select tt from Time_table tt where tt.trip.route = ?1", route);
+        return listBy("select tt from Time_table tt where tt.trip.route = :route", "route", route);
     }
 
     /**
