@@ -166,16 +166,28 @@ public class RouteDAOImpl extends GenericDaoImpl <Route> implements RouteDAO {
             // The stored state loaded by getById is compared with the incoming route to decide
             // which active flags must move.
             Route tmp = getById(route.getId());
-            // Number changed: the route leaves its old group, so the newest route still under the
-            // old number is activated.
+            // Number changed: an active route deactivates the active routes of its new group, and
+            // when it leaves its old group active, the newest route still under the old number is
+            // activated.
             if(!Objects.equals(tmp.getNumber(), route.getNumber())){
+                if(route.getActive() != null && route.getActive()) {
+                    Query query = session.createQuery("select r from Route r where r.number = :num and r.active = true");
+                    query.setLong("num", route.getNumber());
+                    List<Route> routes = (List<Route>)query.list();
+                    for(Route rt: routes){
+                        rt.setActive(false);
+                        session.update(rt);
+                    }
+                }
                 session.update(route);
-                Query query = session.createQuery("select r from Route r where r.number = :num order by r.id desc").setMaxResults(1);
-                query.setLong("num", tmp.getNumber());
-                List<Route> lastInactive = (List<Route>)query.list();
-                if(lastInactive.size() == 1) {
-                    lastInactive.get(0).setActive(true);
-                    session.update(lastInactive.get(0));
+                if(tmp.getActive()) {
+                    Query query = session.createQuery("select r from Route r where r.number = :num order by r.id desc").setMaxResults(1);
+                    query.setLong("num", tmp.getNumber());
+                    List<Route> lastInactive = (List<Route>)query.list();
+                    if(lastInactive.size() == 1) {
+                        lastInactive.get(0).setActive(true);
+                        session.update(lastInactive.get(0));
+                    }
                 }
             }
             else {
