@@ -510,10 +510,7 @@ public class WelcomeController{
 			if (ints.size() == stops.size())
 			{
 				for (int i=0; i<ints.size();i++){
-					b=false;
-					for (int j=0;j<stops.size();j++)
-						if (Integer.parseInt(ints.get(i)) == stops.get(j).getId())
-							b=true;
+					b = Integer.parseInt(ints.get(i)) == stops.get(i).getId();
 					if (!b)
 						break;
 				}

@@ -84,6 +84,12 @@ public class RoutePagesTest extends WebTest {
         assertFalse(versions.get(0).getActive());
         assertTrue(versions.get(1).getActive());
         assertEquals(names(f.getStopDAO().getByRoute(versions.get(1))).toString(), "[Fixture A, Fixture D]");
+
+        post("/route_edit?id=" + versions.get(1).getId(), "redirect:routes", "number", 951, "name", "Новое имя", "active", true,
+                "list", stop(3), "list", stop(0));
+        versions = routes(951);
+        assertEquals(versions.size(), 3);
+        assertEquals(names(f.getStopDAO().getByRoute(versions.get(2))).toString(), "[Fixture D, Fixture A]");
         for (Route r : versions) f.getRouteDAO().delete(r);
     }
 
