@@ -229,6 +229,7 @@ public class WelcomeController{
 		} catch(HibernateException ex){
 			return "error";
 		} catch (ParseException ex){
+			tD.delete(trip);
 			return "error";
 		}
 	}
@@ -327,6 +328,8 @@ public class WelcomeController{
 		} catch (HibernateException ex){
 			return "error";
 		} catch (ParseException ex){
+			if (trip.getId() != id)
+				tD.delete(trip);
 			return "error";
 		}
 	}

@@ -100,6 +100,12 @@ public class TripPagesTest extends WebTest {
         assertEquals(tts.get(2).getPrice(), Integer.valueOf(80));
         assertEquals(tts.get(1).getVacantSeats(), Integer.valueOf(5));
         f.getTripDAO().delete(trip);
+
+        int trips = f.getTripDAO().getByRoute(trip.getRoute()).size();
+        post("/trip_add", "error", "number", 705, "seats", 5, "cid", Fixture.companies.get(0).getId(),
+                "rnumber", rnumber(trip.getRoute()), "list", 70, "list", 80, "sec", "2031-05-04T08:00", "sec", "9:00",
+                "sec", "9:10", "sec", "10:00");
+        assertEquals(f.getTripDAO().getByRoute(trip.getRoute()).size(), trips);
     }
 
     @Test
@@ -121,6 +127,14 @@ public class TripPagesTest extends WebTest {
         assertEquals(FORM.format(tts.get(1).getDeparture()), "2031-06-01T08:05");
         assertEquals(tts.get(2).getPrice(), Integer.valueOf(85));
         assertEquals(f.getTripDAO().getByRoute(trip.getRoute()).size(), trips);
+
+        Route other = Fixture.routes.get(0);
+        trips = f.getTripDAO().getByRoute(other).size();
+        post("/trip_edit?id=" + trip.getId(), "error", "number", 703, "cid", company, "rnumber", rnumber(other),
+                "list", 10, "list", 20, "list", 30, "sec", "2031-06-01T07:00", "sec", "8:00", "sec", "8:05",
+                "sec", "9:00", "sec", "9:05", "sec", "10:00");
+        assertEquals(f.getTripDAO().getByRoute(other).size(), trips);
+        assertEquals(f.getTripDAO().getById(trip.getId()).getNumber(), Integer.valueOf(703));
         f.getTripDAO().delete(trip);
     }
 
