@@ -675,7 +675,7 @@ public class WelcomeController{
 			if (number != null && !number.equalsIgnoreCase(""))
 				trip = Integer.parseInt(number);
 			List<Person> persons = pD.getByInfo(person.getFirst_name(), person.getLast_name(), person.getMiddle_name(), person.getPhone_number(), person.getEmail(),
-					Integer.parseInt(min), Integer.parseInt(max), company, trip);
+					"".equals(min) ? -1 : Integer.parseInt(min), "".equals(max) ? -1 : Integer.parseInt(max), company, trip);
 			for (Person p : persons){
 				strings.add(sdf.format(p.getBirth()));
 			}

@@ -23,7 +23,7 @@ public class PersonPagesTest extends WebTest {
      * The ids of the persons that the search form finds by first and last name part, company,
      * age bounds and trip number.
      */
-    private List<Long> found(String first, String last, Object comp, int min, int max, String number) throws Exception {
+    private List<Long> found(String first, String last, Object comp, Object min, Object max, String number) throws Exception {
         List<Long> ids = new ArrayList<>();
         for (Person p : (List<Person>) post("/person_search", "person_search", "first_name", first, "last_name", last,
                 "middle_name", "", "phone_number", "", "email", "", "comp", comp, "min", min, "max", max,
@@ -93,6 +93,7 @@ public class PersonPagesTest extends WebTest {
         long first = Fixture.persons.get(0).getId(), second = Fixture.persons.get(1).getId();
         get("/person_search", "person_search");
         assertEquals(found("ixtur", "econ", -1, -1, -1, ""), Arrays.asList(second));
+        assertEquals(found("ixtur", "econ", -1, "", "", ""), Arrays.asList(second));
         // Born in 1970 and 1990.
         List<Long> ids = found("Fixture", "", -1, 50, -1, "");
         assertTrue(ids.contains(first) && !ids.contains(second));
