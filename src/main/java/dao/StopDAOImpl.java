@@ -72,8 +72,7 @@ public class StopDAOImpl extends GenericDaoImpl <Stop> implements StopDAO {
 
     /**
      * One two-element list [departure, arrival] per booking of the person. The two stop columns
-     * come from separate queries and are paired by index, which assumes both list bookings in the
-     * same order.
+     * come from separate queries, both in booking id order, and are paired by index.
      */
     public List<List<Stop >> getByPerson(Person person){
         Session session = null;
@@ -86,10 +85,10 @@ public class StopDAOImpl extends GenericDaoImpl <Stop> implements StopDAO {
         try{
             session = HibernateUtil.getFactory().openSession();
             session.beginTransaction();
-            Query query = session.createQuery("select pt.departure_stop from Person_trip pt where pt.person = :id");
+            Query query = session.createQuery("select pt.departure_stop from Person_trip pt where pt.person = :id order by pt.id");
             query.setLong("id", person.getId());
             dst = (List<Stop >) query.list();
-            query = session.createQuery("select pt.arrival_stop from Person_trip pt where pt.person = :id");
+            query = session.createQuery("select pt.arrival_stop from Person_trip pt where pt.person = :id order by pt.id");
             query.setLong("id", person.getId());
             ast = (List<Stop >) query.list();
             session.getTransaction().commit();

@@ -6,6 +6,7 @@ import dao.RouteDAO;
 import dao.Route_stopsDAO;
 import dao.StopDAO;
 
+import java.util.Date;
 import java.util.List;
 
 import org.hibernate.HibernateException;
@@ -162,5 +163,19 @@ public class StopDAOTest extends Assert{
 				assertFalse(found);
 			}	
 		}		
+	}
+
+	@Test
+	public void getByPersonPairsEachBookingsStops(){
+		Person person = new Person(1L,"x","x","x","x","x",new Date());
+		pD.create(person);
+		List<Stop> st = Fixture.stops;
+		ptD.create(new Person_trip(1L,person,Fixture.trips.get(2),st.get(3),st.get(0)));
+		ptD.create(new Person_trip(1L,person,Fixture.trips.get(0),st.get(0),st.get(3)));
+		List<List<Stop>> sByP = sD.getByPerson(person);
+		pD.delete(person);
+		assertEquals(sByP.size(), 2);
+		assertTrue(sByP.get(0).get(0).equals(st.get(3)) && sByP.get(0).get(1).equals(st.get(0)));
+		assertTrue(sByP.get(1).get(0).equals(st.get(0)) && sByP.get(1).get(1).equals(st.get(3)));
 	}
 }
