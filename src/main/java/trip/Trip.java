@@ -102,12 +102,14 @@ public class Trip {
         return this;
     }
 
-    // Overloads Object.equals. It requires route and company to be non-null on this object, while
+    // Overrides Object.equals. It requires route and company to be non-null on this object, while
     // number and seats are compared null-safely.
-    public boolean equals(Trip other) {
-        if (other == null) {
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Trip)) {
             return false;
         }
+        Trip other = (Trip) o;
 
         if (id == other.id) {
             if (Objects.equals(number, other.number) && route.equals(other.route) && company.equals(other.company) &&
@@ -117,5 +119,11 @@ public class Trip {
         }
 
         return false;
+    }
+
+    // Equal trips share their id.
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
     }
 }

@@ -108,6 +108,7 @@ public class TripDAOTest extends Assert{
 			assertTrue(tmpTrip.getRoute().equals(trip.getRoute()));
 			assertTrue(tmpTrip.getCompany().equals(trip.getCompany()));
 			assertEquals(tmpTrip.getSeats(), trip.getSeats());
+			assertTrue(tD.getAll().contains(trip));
 			trip.setSeats(trip.getSeats() + 7);
 			tD.update(trip);
 			tmpTrip = tD.getById(trip.getId());
