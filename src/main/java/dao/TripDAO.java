@@ -10,12 +10,12 @@ import trip.Stop;
 import trip.Trip;
 
 /**
- * Trip lookups: active trips, by person or route, or by date, stop, seat, price and time ranges
- * plus companies.
+ * Trip lookups: active trips, by person or route, or by date range, stops, seats, price and
+ * stop-count ranges, route number plus companies.
  */
 public interface TripDAO extends GenericDao <Trip> {
     List<Trip> getActive();
     List<Trip> getByPerson(Person person);
     List<Trip> getByRoute(Route route);
-    List<Trip> getByFilters(Date from, Date to, Stop departure, Stop arrival, Integer minSeats, Integer maxSeats, Integer minPrice, Integer maxPrice, Integer minTime, Integer maxTime, List<Company> companies);
+    List<Trip> getByFilters(Date from, Date to, Stop departure, Stop arrival, Integer seats, Integer minPrice, Integer maxPrice, Integer minStops, Integer maxStops, Integer number, List<Company> companies);
 }
