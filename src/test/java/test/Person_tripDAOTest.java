@@ -78,6 +78,7 @@ public class Person_tripDAOTest extends Assert{
 		assertTrue(tmpPt.getTrip().equals(pt.getTrip()));
 		assertTrue(tmpPt.getDeparture_stop().equals(pt.getDeparture_stop()));
 		assertTrue(tmpPt.getArrival_stop().equals(pt.getArrival_stop()));
+		assertEquals(tmpPt.getPerson().getId(),person1.getId());
 		
 		// ptD.delete is never called here. The assertNull below expects pt to be gone once the
 		// rows it references are deleted.

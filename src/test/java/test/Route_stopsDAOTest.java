@@ -81,6 +81,7 @@ public class Route_stopsDAOTest extends Assert{
 			tmpRs = rsD.getById(rs.getId());
 			assertNull(tmpRs);
 			assertEquals(rsD.getAll().size(),count.intValue());
+			assertTrue(expected);
 		
 		} catch (HibernateException ex){
 			// Cleanup runs only for HibernateException. Entities still null were never built and

@@ -141,6 +141,7 @@ public class Time_tableDAOTest extends Assert {
             tmpTt = ttD.getById(tt.getId());
             assertNull(tmpTt);
             assertEquals(ttD.getAll().size(), (int) count);
+            assertTrue(expected);
         } catch (ParseException ex) {
             // a malformed date string fails the test
             fail();

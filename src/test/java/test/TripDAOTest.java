@@ -283,6 +283,8 @@ public class TripDAOTest extends Assert{
 
 	@Test(dataProvider = "priceData")
 	public void getByFilterPrice(Integer minprice, Integer maxprice) {
+		// The filter always takes the bounds as given, null included.
+		Integer minBound = minprice, maxBound = maxprice;
 		List<Trip> trips = tD.getAll();
 		assertNotNull(trips);
 		List<Stop> stops = sD.getAll();
@@ -296,7 +298,7 @@ public class TripDAOTest extends Assert{
 			for (Stop st2 : stops){
 				List<Route> rByS = rD.getByStops(st1, st2);
 				assertNotNull(rByS);
-				List<Trip> tByFS = tD.getByFilters(null, null, st1, st2, null, minprice, maxprice, null,
+				List<Trip> tByFS = tD.getByFilters(null, null, st1, st2, null, minBound, maxBound, null,
 						null, null, null);
 				assertNotNull(tByFS);
 				// After the filter call, null bounds become 0 and Integer.MAX_VALUE for the checks
@@ -418,14 +420,9 @@ public class TripDAOTest extends Assert{
 								}
 							assertNotNull(arr);
 							assertNotNull(dep);
-							// Moving each bound out by one millisecond makes the strict after and
-							// before checks include the bound itself.
-							if (inT!=null)
-								inT.setTime(inT.getTime()-1);
-							if (outT!=null)
-								outT.setTime(outT.getTime()+1);
-							assertTrue(inT==null || arr.after(inT));
-							assertTrue(outT==null || dep.before(outT));						
+							// Each bound itself is included.
+							assertTrue(inT==null || !arr.before(inT));
+							assertTrue(outT==null || !dep.after(outT));						
 						}
 					else
 						for (Trip trip : trips){
