@@ -631,7 +631,7 @@ public class WelcomeController{
 	}
 	
 	@RequestMapping(value="/person_edit", method=RequestMethod.POST)
-	public String editPersonpost(@RequestParam(value="id", required=true) Integer id, @ModelAttribute("person") Person person, Model model){
+	public String editPersonPost(@RequestParam(value="id", required=true) Integer id, @ModelAttribute("person") Person person, Model model){
 		try{
 			pD.update(person);
 			return "redirect:person?id=" + id.toString();
@@ -731,7 +731,7 @@ public class WelcomeController{
 	}
 	
 	@RequestMapping(value = "/companies", method = RequestMethod.POST)
-	public String getStopAdd(@ModelAttribute("company") Company company, Model model){
+	public String getCompanyAdd(@ModelAttribute("company") Company company, Model model){
 		try{
 			cD.create(company);
 			return "redirect:companies";
