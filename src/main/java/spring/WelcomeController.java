@@ -139,8 +139,8 @@ public class WelcomeController{
 				Date date = tts.get(0).getDeparture();
 				date.setTime(date.getTime()+1);
 				if (date.after(new Date()) && t.getRoute().getActive())
-					strings.add(new String("Да"));
-				else strings.add(new String("Нет"));
+					strings.add("Да");
+				else strings.add("Нет");
 				seats.add(ttD.getVacantSeats(stops.get(0), stops.get(stops.size()-1), t));
 			}
 			model.addAttribute("trips", trips);
@@ -282,10 +282,10 @@ public class WelcomeController{
 			List<Time_table> oldtts = ttD.getByTrip(old);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
 			trip.setCompany(cD.getById(cid)).setSeats(old.getSeats());
-			trip.setRoute(rnumber.intValue() == -1 ? old.getRoute() : active.get(rnumber));
-			if (rnumber.intValue() == -1 || active.get(rnumber).getId() == old.getRoute().getId()){
+			trip.setRoute(rnumber == -1 ? old.getRoute() : active.get(rnumber));
+			if (rnumber == -1 || active.get(rnumber).getId() == old.getRoute().getId()){
 				tD.update(trip);
-				if (rnumber.intValue() != -1)
+				if (rnumber != -1)
 				{
 					for (int i=0;i<oldtts.size();i++)
 					{
@@ -301,7 +301,7 @@ public class WelcomeController{
 				}
 			} else {
 				tD.create(trip);
-				if (rnumber.intValue() != -1)
+				if (rnumber != -1)
 				{
 					for (int i=0;i<=price.size();i++)
 					{
@@ -356,8 +356,8 @@ public class WelcomeController{
 				Date date = tts.get(0).getDeparture();
 				date.setTime(date.getTime()+1);
 				if (date.after(new Date()) && t.getRoute().getActive())
-					strings.add(new String("Да"));
-				else strings.add(new String("Нет"));
+					strings.add("Да");
+				else strings.add("Нет");
 				seats.add(ttD.getVacantSeats(stops.get(0), stops.get(stops.size()-1), t));
 			}
 			model.addAttribute("trips", trips);
@@ -395,9 +395,9 @@ public class WelcomeController{
 			Integer minp = "".equals(search.get(4)) ? null : Integer.parseInt(search.get(4));
 			//Max
 			Integer maxp = "".equals(search.get(5)) ? null : Integer.parseInt(search.get(5));
-			//MinTime
+			//MinStops
 			Integer mins = "".equals(search.get(6)) ? null : Integer.parseInt(search.get(6));
-			//MaxTime
+			//MaxStops
 			Integer maxs = "".equals(search.get(7)) ? null : Integer.parseInt(search.get(7));
 			//Rnum
 			Integer rnum = "".equals(search.get(8)) ? null : Integer.parseInt(search.get(8));
@@ -421,8 +421,8 @@ public class WelcomeController{
 				Date date = tts.get(0).getDeparture();
 				date.setTime(date.getTime()+1);
 				if (date.after(new Date()) && t.getRoute().getActive())
-					strings.add(new String("Да"));
-				else strings.add(new String("Нет"));
+					strings.add("Да");
+				else strings.add("Нет");
 				seats.add(ttD.getVacantSeats(stops.get(0), stops.get(stops.size()-1), t));
 			}
 			
@@ -578,9 +578,8 @@ public class WelcomeController{
 	public String getPerson(@RequestParam(value="id", required=true) Integer id, Model model){
 		try{
 			Person person = pD.getById(id);
-			String string = null;
 			SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy");
-			string = sdf.format(person.getBirth());
+			String string = sdf.format(person.getBirth());
 			model.addAttribute("person", person);
 			model.addAttribute("string", string);
 			return "person";
