@@ -155,7 +155,7 @@ public class PersonDAOImpl extends GenericDaoImpl <Person> implements PersonDAO 
             session.beginTransaction();
             Query query = session.createQuery("select distinct pt.person from Person_trip pt where pt.trip.company = :id");
             query.setLong("id", company.getId());
-            result = (List<Person>) query.list();
+            result = query.list();
             session.getTransaction().commit();
         }finally
         {
@@ -182,7 +182,7 @@ public class PersonDAOImpl extends GenericDaoImpl <Person> implements PersonDAO 
             session.beginTransaction();
             Query query = session.createQuery("select distinct pt.person from Person_trip pt where pt.trip = :id");
             query.setLong("id", trip.getId());
-            result = (List<Person>) query.list();
+            result = query.list();
             session.getTransaction().commit();
         }finally
         {

@@ -37,7 +37,7 @@ public class RouteDAOImpl extends GenericDaoImpl <Route> implements RouteDAO {
             session.beginTransaction();
             Query query = session.createQuery("select distinct t.route from Trip t where t.company = :id");
             query.setLong("id", c.getId());
-            result = (List<Route>) query.list();
+            result = query.list();
             session.getTransaction().commit();
         }finally
         {
@@ -83,7 +83,7 @@ public class RouteDAOImpl extends GenericDaoImpl <Route> implements RouteDAO {
             Query query = session.createQuery("select rs1.route from Route_stops rs1, Route_stops rs2  where rs1.route = rs2.route and rs1.stop = :did and rs2.stop = :aid and rs1.stop_number < rs2.stop_number and rs1.route.active = true");
             query.setLong("did", s1.getId());
             query.setLong("aid", s2.getId());
-            result = (List<Route>)query.list();
+            result = query.list();
             session.getTransaction().commit();
         }finally
         {
@@ -110,7 +110,7 @@ public class RouteDAOImpl extends GenericDaoImpl <Route> implements RouteDAO {
                     // Runs before save, so the new route itself is not in this list.
                     Query query = session.createQuery("select r from Route r where r.number = :num");
                     query.setLong("num", route.getNumber());
-                    List<Route> routes = (List<Route>)query.list();
+                    List<Route> routes = query.list();
                     for(Route rt: routes){
                         rt.setActive(false);
                         session.update(rt);
@@ -142,7 +142,7 @@ public class RouteDAOImpl extends GenericDaoImpl <Route> implements RouteDAO {
                    if (route.getActive()){
                        Query query = session.createQuery("select r from Route r where r.number = :num order by r.id desc").setMaxResults(1);
                        query.setLong("num", route.getNumber());
-                       List<Route> lastInactive = (List<Route>)query.list();
+                       List<Route> lastInactive = query.list();
                        if(lastInactive.size() == 1) {
                            lastInactive.get(0).setActive(true);
                            session.update(lastInactive.get(0));
@@ -173,7 +173,7 @@ public class RouteDAOImpl extends GenericDaoImpl <Route> implements RouteDAO {
                 if(route.getActive() != null && route.getActive()) {
                     Query query = session.createQuery("select r from Route r where r.number = :num and r.active = true");
                     query.setLong("num", route.getNumber());
-                    List<Route> routes = (List<Route>)query.list();
+                    List<Route> routes = query.list();
                     for(Route rt: routes){
                         rt.setActive(false);
                         session.update(rt);
@@ -183,7 +183,7 @@ public class RouteDAOImpl extends GenericDaoImpl <Route> implements RouteDAO {
                 if(tmp.getActive()) {
                     Query query = session.createQuery("select r from Route r where r.number = :num order by r.id desc").setMaxResults(1);
                     query.setLong("num", tmp.getNumber());
-                    List<Route> lastInactive = (List<Route>)query.list();
+                    List<Route> lastInactive = query.list();
                     if(lastInactive.size() == 1) {
                         lastInactive.get(0).setActive(true);
                         session.update(lastInactive.get(0));
@@ -197,7 +197,7 @@ public class RouteDAOImpl extends GenericDaoImpl <Route> implements RouteDAO {
                     if(tmp.getActive() != route.getActive()){
                         Query query = session.createQuery("select r from Route r where r.number = :num and r.active = false order by r.id desc").setMaxResults(1);
                         query.setLong("num", route.getNumber());
-                        List<Route> lastInactive = (List<Route>)query.list();
+                        List<Route> lastInactive = query.list();
                         if(lastInactive.size() == 1) {
                             lastInactive.get(0).setActive(true);
                             session.update(lastInactive.get(0));
@@ -212,7 +212,7 @@ public class RouteDAOImpl extends GenericDaoImpl <Route> implements RouteDAO {
                     if(tmp.getActive() != route.getActive()){
                         Query query = session.createQuery("select r from Route r where r.number = :num and r.active = true");
                         query.setLong("num", route.getNumber());
-                        List<Route> routes = (List<Route>)query.list();
+                        List<Route> routes = query.list();
                         for(Route rt: routes){
                             rt.setActive(false);
                             session.update(rt);

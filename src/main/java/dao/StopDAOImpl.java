@@ -31,7 +31,7 @@ public class StopDAOImpl extends GenericDaoImpl <Stop> implements StopDAO {
             session.beginTransaction();
             Query query = session.createQuery("select s from Stop s where s.name like :template");
             query.setString("template", "%"+s+"%");
-            result = (List<Stop>) query.list();
+            result = query.list();
             session.getTransaction().commit();
         }finally
         {
@@ -87,10 +87,10 @@ public class StopDAOImpl extends GenericDaoImpl <Stop> implements StopDAO {
             session.beginTransaction();
             Query query = session.createQuery("select pt.departure_stop from Person_trip pt where pt.person = :id order by pt.id");
             query.setLong("id", person.getId());
-            dst = (List<Stop >) query.list();
+            dst = query.list();
             query = session.createQuery("select pt.arrival_stop from Person_trip pt where pt.person = :id order by pt.id");
             query.setLong("id", person.getId());
-            ast = (List<Stop >) query.list();
+            ast = query.list();
             session.getTransaction().commit();
             // Differing sizes mean the stops cannot be paired, so an empty list is returned.
             if(dst.size() != ast.size()){
