@@ -192,7 +192,7 @@ public class RouteDAOTest extends Assert{
 	
 	
 	@Test
-	public void getByRouteTest(){	
+	public void getByCompanyTest(){	
 		List<Company> comps = cD.getAll();
 		assertNotNull(comps);
 		List<Route> routes = rD.getAll();

@@ -79,7 +79,7 @@ public class Time_tableDAOTest extends Assert {
 
         Company company = null;
         Route route = null;
-        Trip trip1 = null;
+        Trip trip = null;
         Time_table tt;
         Time_table tmpTt;
         try {
@@ -92,18 +92,18 @@ public class Time_tableDAOTest extends Assert {
             // the cleanup in the catch block.
             company = new Company(1L, "x");
             route = new Route(1L, 10, "x", true);
-            trip1 = new Trip(1L, 1, route, company, 10);
+            trip = new Trip(1L, 1, route, company, 10);
             SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date arrivalT = arrival == null ? null : parser.parse(arrival);
             Date departureT = departure == null ? null : parser.parse(departure);
-            tt = new Time_table(1L, trip1, stop_number, price,
+            tt = new Time_table(1L, trip, stop_number, price,
                     arrivalT, departureT, vacant_seats );
 
             // Route and company go in before the trip, and the trip before the time table, because
             // each references the one created before it.
             rD.create(route);
             cD.create(company);
-            tD.create(trip1);
+            tD.create(trip);
             ttD.create(tt);
 
             tmpTt = ttD.getById(tt.getId());
@@ -166,18 +166,18 @@ public class Time_tableDAOTest extends Assert {
         List<Trip> trips = tD.getAll();
         assertNotNull(trips);
 
-        for (Trip trip1 : trips) {
-            List<Time_table> ttByT = ttD.getByTrip(trip1);
+        for (Trip trip : trips) {
+            List<Time_table> ttByT = ttD.getByTrip(trip);
             assertNotNull(ttByT);
             // A trip with no time tables by lookup must not be referenced by any time table at
             // all.
             if (ttByT.size() != 0) {
                 for (Time_table tt : ttByT) {
-                    assertTrue(tt.getTrip().equals(trip1));
+                    assertTrue(tt.getTrip().equals(trip));
                 }
             } else {
                 for (Time_table tt : tts) {
-                    assertFalse(tt.getTrip().equals(trip1));
+                    assertFalse(tt.getTrip().equals(trip));
                 }
             }
         }

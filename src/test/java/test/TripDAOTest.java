@@ -408,21 +408,21 @@ public class TripDAOTest extends Assert{
 							assertNotNull(st1num);
 							assertNotNull(st2num);
 							assertTrue(st1num<st2num);
-							// arr takes the departure time at st1 and dep the arrival time at st2.
-							Date arr = null;
+							// dep takes the departure time at st1 and arr the arrival time at st2.
 							Date dep = null;
+							Date arr = null;
 							for (Time_table tt : tts)
 								if (tt.getTrip().equals(trip)){
 									if (st1num.equals(tt.getStop_number()))
-										arr = tt.getDeparture();
+										dep = tt.getDeparture();
 									else if (st2num.equals(tt.getStop_number()))
-										dep = tt.getArrival();
+										arr = tt.getArrival();
 								}
-							assertNotNull(arr);
 							assertNotNull(dep);
+							assertNotNull(arr);
 							// Each bound itself is included.
-							assertTrue(inT==null || !arr.before(inT));
-							assertTrue(outT==null || !dep.after(outT));						
+							assertTrue(inT==null || !dep.before(inT));
+							assertTrue(outT==null || !arr.after(outT));						
 						}
 					else
 						for (Trip trip : trips){
@@ -440,18 +440,18 @@ public class TripDAOTest extends Assert{
 							assertNotNull(st1num);
 							assertNotNull(st2num);
 							assertTrue(st1num<st2num);
-							Date arr = null;
 							Date dep = null;
+							Date arr = null;
 							for (Time_table tt : tts)
 								if (tt.getTrip().equals(trip)){
 									if (st1num.equals(tt.getStop_number()))
-										arr = tt.getDeparture();
+										dep = tt.getDeparture();
 									else if (st2num.equals(tt.getStop_number()))
-										dep = tt.getArrival();
+										arr = tt.getArrival();
 								}
 							// An empty result is only acceptable when the times fall outside a
 							// given bound or the bounds are reversed.
-							assertTrue((inT==null||arr.before(inT)) | (outT==null||dep.after(outT))
+							assertTrue((inT==null||dep.before(inT)) | (outT==null||arr.after(outT))
 									|| inT.after(outT));
 						}
 				}
@@ -483,7 +483,7 @@ public class TripDAOTest extends Assert{
 	 * result means the person has no links.
 	 */
 	@Test
-	public void getByTripTest()	{
+	public void getByPersonTest()	{
 		List<Person> persons = pD.getAll();
 		assertNotNull(persons);
 		List<Trip> trips = tD.getAll();
